@@ -1,0 +1,20 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.resteasy.common.runtime.ResteasyInjectorFactoryRecorder;
+import io.quarkus.runtime.StartupContext;
+import io.quarkus.runtime.StartupTask;
+
+public class ResteasyCommonProcessor$setupResteasyInjection131820800 implements StartupTask {
+
+    @Override
+    public void deploy(final StartupContext context) {
+        context.setCurrentBuildStepName("ResteasyCommonProcessor.setupResteasyInjection");
+        deploy_0(context, new Object[2]);
+    }
+
+    public void deploy_0(final StartupContext context, Object[] os) {
+        os[0] = new ResteasyInjectorFactoryRecorder();
+        context.putValue("proxykey125", ((ResteasyInjectorFactoryRecorder) os[0]).setup());
+    }
+
+}

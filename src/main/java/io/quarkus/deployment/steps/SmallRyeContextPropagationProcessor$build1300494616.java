@@ -1,0 +1,28 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.runtime.ShutdownContext;
+import io.quarkus.runtime.StartupContext;
+import io.quarkus.runtime.StartupTask;
+import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationRecorder;
+
+import java.util.concurrent.ExecutorService;
+
+public class SmallRyeContextPropagationProcessor$build1300494616 implements StartupTask {
+
+    @Override
+    public void deploy(final StartupContext context) {
+        context.setCurrentBuildStepName("SmallRyeContextPropagationProcessor.build");
+        deploy_0(context, new Object[2]);
+    }
+
+    public void deploy_0(final StartupContext context, Object[] os) {
+        os[0] = new SmallRyeContextPropagationRecorder();
+        ((SmallRyeContextPropagationRecorder) os[0]).configureRuntime(
+                (ExecutorService) context.getValue("proxykey34"),
+                (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"));
+        context.putValue("proxykey51",
+                ((SmallRyeContextPropagationRecorder) os[0])
+                        .initializeManagedExecutor((ExecutorService) context.getValue("proxykey34")));
+    }
+
+}
