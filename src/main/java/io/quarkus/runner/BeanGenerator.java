@@ -13,6 +13,7 @@ import io.quarkus.gizmo.ResultHandle;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class BeanGenerator {
             if (name.startsWith("[") || !seen.add(name)) {
                 continue;
             }
-            try (InputStream in = loader.getResourceAsStream(name.replace('.', '/') + ".class")) {
+            try (InputStream in = original(loader, name.replace('.', '/') + ".class", output)) {
                 if (in != null) {
                     ClassInfo info = indexer.index(in);
                     if (info.superName() != null) {
@@ -174,7 +175,7 @@ public class BeanGenerator {
         for (Map.Entry<String, List<BytecodeTransformer>> entry : transformers.entrySet()) {
             String path = entry.getKey().replace('.', '/') + ".class";
             ClassReader reader;
-            try (InputStream in = loader.getResourceAsStream(path)) {
+            try (InputStream in = original(loader, path, output)) {
                 reader = new ClassReader(in);
             }
             ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
@@ -225,6 +226,18 @@ public class BeanGenerator {
         } else {
             resource.writeTo(output);
         }
+    }
+
+    // a class as its jar holds it, not as an earlier run of this generator transformed it into the output
+    static InputStream original(ClassLoader loader, String path, File output) throws IOException {
+        URL first = null;
+        for (URL url : Collections.list(loader.getResources(path))) {
+            if (!url.toString().startsWith(output.toURI().toString())) {
+                return url.openStream();
+            }
+            first = url;
+        }
+        return first == null ? null : first.openStream();
     }
 
     static String sha1(String value) {
