@@ -58,6 +58,7 @@ public class ApplicationImpl extends Application {
                 new ConfigBuildStep$validateConfigValues1665125174(),
                 new LifecycleEventsBuildStep$startupEvent1144526294(),
                 new VertxHttpProcessor$finalizeRouter1136011590(),
+                new ShutdownBuildStep$setupShutdown1375429003(),
                 new VertxHttpProcessor$openSocket1866188241());
     }
 
