@@ -9,6 +9,8 @@ import io.quarkus.arc.runtime.ArcRecorder;
 import io.quarkus.gizmo.FieldDescriptor;
 import io.quarkus.gizmo.MethodDescriptor;
 import io.quarkus.gizmo.ResultHandle;
+import io.quarkus.security.runtime.SecurityCheckRecorder;
+import io.quarkus.security.spi.runtime.SecurityCheckStorage;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,6 +51,7 @@ public class BeanGenerator {
             "io.quarkus.security.runtime.IdentityProviderManagerCreator",
             "io.quarkus.security.runtime.SecurityIdentityAssociation",
             "io.quarkus.security.spi.runtime.AuthorizationController",
+            "io.quarkus.security.runtime.interceptor.SecurityConstrainer",
             "io.quarkus.arc.runtime.LaunchModeProducer",
             "io.smallrye.config.inject.ConfigProducer",
             "io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationProvider",
@@ -212,6 +215,11 @@ public class BeanGenerator {
                 mc.returnValue(mc.invokeInterfaceMethod(MethodDescriptor.ofMethod(Supplier.class, "get", Object.class), supplier));
             }).done();
         }
+        // the method security checks that SecurityCheckRecorder.create stored
+        context.configure(DotName.createSimple(SecurityCheckStorage.class.getName())).addType(SecurityCheckStorage.class).unremovable()
+                .creator(mc -> mc.returnValue(mc.invokeStaticMethod(
+                        MethodDescriptor.ofMethod(SecurityCheckRecorder.class, "getStorage", SecurityCheckStorage.class))))
+                .done();
     }
 
     static void write(ResourceOutput.Resource resource, File output) throws IOException {

@@ -3,6 +3,7 @@ package org.kie.kogito.trusty.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
@@ -10,9 +11,18 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import javax.interceptor.InvocationContext;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import io.quarkus.arc.Arc;
+import io.quarkus.security.UnauthorizedException;
+import io.quarkus.security.runtime.interceptor.AuthenticatedInterceptor;
+import io.quarkus.security.runtime.interceptor.DenyAllInterceptor;
+import io.quarkus.security.runtime.interceptor.PermitAllInterceptor;
+import io.quarkus.security.runtime.interceptor.RolesAllowedInterceptor;
+import io.quarkus.security.runtime.interceptor.SecurityConstrainer;
 import io.vertx.core.json.JsonObject;
 
 // The shipped settings, with two permission policies added.
@@ -41,6 +51,21 @@ class DefaultSettingsTest extends ServiceTestBase {
     void enforcesPermissionPolicies() throws Exception {
         assertEquals(401, get("/template/index.html").statusCode());
         assertEquals(200, get("/health-ui/index.html").statusCode());
+    }
+
+    @Test
+    void enforcesTheMethodSecurityChecksOfTheInterceptors() throws Exception {
+        SecurityConstrainer constrainer = Arc.container().instance(SecurityConstrainer.class).get();
+        Arc.container().requestContext().activate();
+        try {
+            for (Class<?> denying : List.of(DenyAllInterceptor.class, RolesAllowedInterceptor.class, AuthenticatedInterceptor.class)) {
+                assertThrows(UnauthorizedException.class,
+                        () -> constrainer.check(denying.getMethod("intercept", InvocationContext.class), new Object[1]));
+            }
+            constrainer.check(PermitAllInterceptor.class.getMethod("intercept", InvocationContext.class), new Object[1]);
+        } finally {
+            Arc.container().requestContext().terminate();
+        }
     }
 
     @Test
