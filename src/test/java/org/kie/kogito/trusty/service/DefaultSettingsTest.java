@@ -30,18 +30,18 @@ class DefaultSettingsTest extends ServiceTestBase {
 
     @BeforeAll
     static void startService() {
-        start("quarkus.http.auth.permission.closed.paths", "/template/*",
+        start("quarkus.http.auth.permission.closed.paths", "/health-ui/*",
                 "quarkus.http.auth.permission.closed.policy", "deny",
-                "quarkus.http.auth.permission.open.paths", "/health-ui/*",
+                "quarkus.http.auth.permission.open.paths", "/health-ui/index.html",
                 "quarkus.http.auth.permission.open.policy", "permit");
     }
 
     @Test
     void servesTheStaticUiFiles() throws Exception {
-        for (String path : List.of("/openapi-ui/", "/health-ui/")) {
+        for (String path : List.of("/openapi-ui/", "/template/index.html")) {
             HttpResponse<String> response = get(path);
             assertEquals(200, response.statusCode());
-            try (InputStream file = getClass().getResourceAsStream("/META-INF/resources" + path + "index.html")) {
+            try (InputStream file = getClass().getResourceAsStream("/META-INF/resources" + path.replaceAll("/$", "/index.html"))) {
                 assertEquals(new String(file.readAllBytes(), StandardCharsets.UTF_8), response.body());
             }
         }
@@ -49,7 +49,7 @@ class DefaultSettingsTest extends ServiceTestBase {
 
     @Test
     void enforcesPermissionPolicies() throws Exception {
-        assertEquals(401, get("/template/index.html").statusCode());
+        assertEquals(401, get("/health-ui/healthui.js").statusCode());
         assertEquals(200, get("/health-ui/index.html").statusCode());
     }
 
@@ -90,6 +90,7 @@ class DefaultSettingsTest extends ServiceTestBase {
     void servesTheOpenApiDocument() throws Exception {
         assertTrue(get("/q/openapi").body().startsWith("---\nopenapi: 3.0.3"));
         assertTrue(get("/q/openapi.yml").body().startsWith("---\nopenapi: 3.0.3"));
+        assertTrue(get("/q/openapi.yaml").body().startsWith("---\nopenapi: 3.0.3"));
         for (HttpResponse<String> json : List.of(get("/q/openapi.json"), get("/q/openapi?format=json"),
                 get("/q/openapi", "Accept", "application/json"))) {
             assertEquals("trusty-service API", new JsonObject(json.body()).getJsonObject("info").getString("title"));
