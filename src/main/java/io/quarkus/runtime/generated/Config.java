@@ -69,6 +69,7 @@ public class Config {
         OpenApiRuntimeConfig = root(io.quarkus.smallrye.openapi.runtime.OpenApiRuntimeConfig.class);
         // the @ConfigItem defaults are visible through ConfigProvider too
         config = builder().withDefaultValues(defaults).build();
+        // drop any config cached before this one, so that ConfigProvider.getConfig() answers with it
         ConfigProviderResolver.instance().releaseConfig(ConfigProviderResolver.instance().getConfig());
         QuarkusConfigFactory.setConfig(config);
     }
