@@ -213,7 +213,7 @@ public class Config {
             if (valueType instanceof Class && ((Class<?>) valueType).isAnnotationPresent(ConfigGroup.class)) {
                 map.put(key.replace("\"", ""), group((Class<?>) valueType, name + "." + key));
             } else if (valueType instanceof Class) {
-                map.put(rest.replace("\"", ""), convert(field, (Class<?>) valueType, config.getValue(property, String.class)));
+                map.put(key.replace("\"", ""), convert(field, (Class<?>) valueType, config.getValue(property, String.class)));
             }
         }
         return map;

@@ -28,7 +28,7 @@ public class TrustyStorage {
             @ConfigProperty(name = "kogito.persistence.redis.url", defaultValue = "http://localhost:6379") String url)
             throws MalformedURLException {
         URL redisUrl = new URL(url);
-        this.redis = RedisAPI.api(Redis.createClient(vertx, "redis://" + redisUrl.getHost() + ":" + redisUrl.getPort()));
+        this.redis = RedisAPI.api(Redis.createClient(vertx, "redis://" + redisUrl.getAuthority() + redisUrl.getPath()));
     }
 
     public CompletionStage<Void> storeModel(String modelId, String model) {
