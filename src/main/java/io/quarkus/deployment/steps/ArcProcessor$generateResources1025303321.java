@@ -36,12 +36,12 @@ public class ArcProcessor$generateResources1025303321 implements StartupTask {
 
             context.putValue("proxykey118", ((ArcRecorder) tmp[0]).initBeanContainer((ArcContainer) context.getValue("proxykey116"), (List) (tmp[3])));
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw sneakyThrow(thrown);
         }
     }
 
     // Rethrows any throwable, checked or not, without wrapping it.
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

@@ -133,13 +133,13 @@ public class SmallRyeReactiveMessagingProcessor$build1403496486
                     ((SmallRyeReactiveMessagingRecorder) result[0]).createContext(((List) result[15]),
                             ((List) result[17]),
                             ((List) result[19]), ((List) result[21])));
-        } catch (java.lang.Throwable $ex) {
-            throw sneakyThrow($ex);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
         }
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
-        throw (T) t;
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -49,13 +49,13 @@ public class VertxHttpProcessor$openSocket1866188241 implements StartupTask {
             list = (List) o[3];
             recorder.startServer((Supplier) vertxValue, shutdownContext, launchMode, false, true, supplier,
                     (List) list, false);
-        } catch (Throwable undeclared) {
-            throw rethrow(undeclared);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
         }
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }
