@@ -21,7 +21,7 @@ public class ResteasyStandaloneBuildStep$boot1866225954 implements StartupTask {
     }
 
     public void deploy_0(final StartupContext context, Object[] os) {
-        os[4] = Config.HttpConfiguration_2;
+        os[4] = Config.HttpConfiguration;
         os[0] = new ResteasyStandaloneRecorder(new RuntimeValue<>((HttpConfiguration) os[4]));
         os[2] = new ResteasyVertxConfig();
         ((ResteasyVertxConfig) os[2]).responseBufferSize = 8191;

@@ -17,7 +17,7 @@ public class SmallRyeOpenApiProcessor$handler839556836 implements StartupTask {
     }
 
     public void deploy_0(final StartupContext context, Object[] os) {
-        os[3] = Config.HttpConfiguration_2;
+        os[3] = Config.HttpConfiguration;
         os[0] = new OpenApiRecorder(new RuntimeValue<>((HttpConfiguration) os[3]));
         context.putValue("proxykey68",
                 ((OpenApiRecorder) os[0]).autoSecurityFilterSupplier(null));

@@ -18,7 +18,7 @@ public class VertxHttpProcessor$cors1355075351 implements StartupTask {
 
     public void deploy_0(StartupContext context, Object[] o) {
 
-        Object configValue = Config.HttpConfiguration_2;
+        Object configValue = Config.HttpConfiguration;
         o[2] = configValue;
         HttpConfiguration httpConfiguration = (HttpConfiguration) o[2];
         CORSRecorder corsRecorder = new CORSRecorder(httpConfiguration);

@@ -35,7 +35,7 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
 
         Object configValue = Config.HttpBuildTimeConfig;
         o[13] = configValue;
-        configValue = Config.HttpConfiguration_2;
+        configValue = Config.HttpConfiguration;
         o[14] = configValue;
         HttpBuildTimeConfig httpBuildTimeConfig = (HttpBuildTimeConfig) o[13];
         HttpConfiguration httpConfiguration = (HttpConfiguration) o[14];
@@ -86,7 +86,7 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
         filter = (SimpleFilter) o[7];
         ((List) list).add(filter);
         o[9] = list;
-        configValue = Config.LiveReloadConfig_2;
+        configValue = Config.LiveReloadConfig;
         o[10] = configValue;
         Optional optional = Optional.empty();
         o[11] = optional;

@@ -33,7 +33,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
 
         Object configValue = Config.HttpBuildTimeConfig;
         o[38] = configValue;
-        configValue = Config.HttpConfiguration_2;
+        configValue = Config.HttpConfiguration;
         o[39] = configValue;
         HttpBuildTimeConfig httpBuildTimeConfig = (HttpBuildTimeConfig) o[38];
         HttpConfiguration httpConfiguration = (HttpConfiguration) o[39];

@@ -27,7 +27,7 @@ public class VertxHttpProcessor$openSocket1866188241 implements StartupTask {
         try {
             Object configValue = Config.HttpBuildTimeConfig;
             o[4] = configValue;
-            configValue = Config.HttpConfiguration_2;
+            configValue = Config.HttpConfiguration;
             o[5] = configValue;
             HttpBuildTimeConfig httpBuildTimeConfig = (HttpBuildTimeConfig) o[4];
             HttpConfiguration httpConfiguration = (HttpConfiguration) o[5];

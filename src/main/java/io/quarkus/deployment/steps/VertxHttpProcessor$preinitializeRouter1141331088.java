@@ -23,7 +23,7 @@ public class VertxHttpProcessor$preinitializeRouter1141331088 implements Startup
 
         Object configValue = Config.HttpBuildTimeConfig;
         o[2] = configValue;
-        configValue = Config.HttpConfiguration_2;
+        configValue = Config.HttpConfiguration;
         o[3] = configValue;
         HttpBuildTimeConfig httpBuildTimeConfig = (HttpBuildTimeConfig) o[2];
         HttpConfiguration httpConfiguration = (HttpConfiguration) o[3];

@@ -40,12 +40,12 @@ import org.eclipse.microprofile.config.spi.Converter;
 public class Config {
 
     public static io.quarkus.vertx.http.runtime.HttpBuildTimeConfig HttpBuildTimeConfig;
-    public static io.quarkus.vertx.http.runtime.HttpConfiguration HttpConfiguration_2;
+    public static io.quarkus.vertx.http.runtime.HttpConfiguration HttpConfiguration;
     public static io.quarkus.oidc.runtime.OidcConfig OidcConfig;
     public static io.quarkus.runtime.TlsConfig TlsConfig;
     public static io.quarkus.runtime.ThreadPoolConfig ThreadPoolConfig;
     public static io.quarkus.vertx.core.runtime.config.VertxConfiguration VertxConfiguration;
-    public static io.quarkus.runtime.LiveReloadConfig LiveReloadConfig_2;
+    public static io.quarkus.runtime.LiveReloadConfig LiveReloadConfig;
     public static io.quarkus.runtime.shutdown.ShutdownConfig ShutdownConfig;
     public static io.quarkus.runtime.LocalesBuildTimeConfig LocalesBuildTimeConfig;
     public static io.quarkus.hibernate.validator.runtime.HibernateValidatorBuildTimeConfig HibernateValidatorBuildTimeConfig;
@@ -57,12 +57,12 @@ public class Config {
     static {
         config = builder().build();
         HttpBuildTimeConfig = root(io.quarkus.vertx.http.runtime.HttpBuildTimeConfig.class);
-        HttpConfiguration_2 = root(io.quarkus.vertx.http.runtime.HttpConfiguration.class);
+        HttpConfiguration = root(io.quarkus.vertx.http.runtime.HttpConfiguration.class);
         OidcConfig = root(io.quarkus.oidc.runtime.OidcConfig.class);
         TlsConfig = root(io.quarkus.runtime.TlsConfig.class);
         ThreadPoolConfig = root(io.quarkus.runtime.ThreadPoolConfig.class);
         VertxConfiguration = root(io.quarkus.vertx.core.runtime.config.VertxConfiguration.class);
-        LiveReloadConfig_2 = root(io.quarkus.runtime.LiveReloadConfig.class);
+        LiveReloadConfig = root(io.quarkus.runtime.LiveReloadConfig.class);
         ShutdownConfig = root(io.quarkus.runtime.shutdown.ShutdownConfig.class);
         LocalesBuildTimeConfig = root(io.quarkus.runtime.LocalesBuildTimeConfig.class);
         HibernateValidatorBuildTimeConfig = root(io.quarkus.hibernate.validator.runtime.HibernateValidatorBuildTimeConfig.class);
