@@ -5,7 +5,6 @@ import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.generated.Config;
 import io.quarkus.vertx.http.runtime.HttpConfiguration;
 import io.quarkus.vertx.http.runtime.cors.CORSRecorder;
-import io.vertx.core.Handler;
 
 public class VertxHttpProcessor$cors1355075351 implements StartupTask {
 
@@ -17,14 +16,8 @@ public class VertxHttpProcessor$cors1355075351 implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] o) {
-
-        Object configValue = Config.HttpConfiguration;
-        o[2] = configValue;
-        HttpConfiguration httpConfiguration = (HttpConfiguration) o[2];
-        CORSRecorder corsRecorder = new CORSRecorder(httpConfiguration);
-        o[0] = corsRecorder;
-        corsRecorder = (CORSRecorder) o[0];
-        Handler handler = corsRecorder.corsHandler();
-        context.putValue("proxykey41", handler);
+        o[2] = Config.HttpConfiguration;
+        o[0] = new CORSRecorder((HttpConfiguration) o[2]);
+        context.putValue("proxykey41", ((CORSRecorder) o[0]).corsHandler());
     }
 }

@@ -25,30 +25,15 @@ public class VertxHttpProcessor$openSocket1866188241 implements StartupTask {
 
     public void deploy_0(StartupContext context, Object[] o) {
         try {
-            Object configValue = Config.HttpBuildTimeConfig;
-            o[4] = configValue;
-            configValue = Config.HttpConfiguration;
-            o[5] = configValue;
-            HttpBuildTimeConfig httpBuildTimeConfig = (HttpBuildTimeConfig) o[4];
-            HttpConfiguration httpConfiguration = (HttpConfiguration) o[5];
-            RuntimeValue runtimeValue = new RuntimeValue<>(httpConfiguration);
-            VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder(httpBuildTimeConfig, runtimeValue);
-            o[0] = vertxHttpRecorder;
-            ArrayList arrayList = new ArrayList();
-            o[2] = arrayList;
-            Object list = (List) o[2];
-            o[3] = list;
-            Object vertxValue = context.getValue("proxykey49");
-            Object shutdownValue = context.getValue("io.quarkus.runtime.ShutdownContext");
-            ShutdownContext shutdownContext = (ShutdownContext) shutdownValue;
-            VertxHttpRecorder recorder = (VertxHttpRecorder) o[0];
-            Object modeName = "NORMAL";
-            LaunchMode launchMode = LaunchMode.valueOf((String) modeName);
-            Object supplierValue = context.getValue("proxykey37");
-            Supplier supplier = (Supplier) supplierValue;
-            list = (List) o[3];
-            recorder.startServer((Supplier) vertxValue, shutdownContext, launchMode, false, true, supplier,
-                    (List) list, false);
+            o[4] = Config.HttpBuildTimeConfig;
+            o[5] = Config.HttpConfiguration;
+            o[0] = new VertxHttpRecorder((HttpBuildTimeConfig) o[4], new RuntimeValue<>((HttpConfiguration) o[5]));
+            o[2] = new ArrayList();
+            o[3] = o[2];
+            ((VertxHttpRecorder) o[0]).startServer((Supplier) context.getValue("proxykey49"),
+                    (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"),
+                    LaunchMode.valueOf("NORMAL"), false, true, (Supplier) context.getValue("proxykey37"),
+                    (List) o[3], false);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -20,23 +20,12 @@ public class VertxHttpProcessor$preinitializeRouter1141331088 implements Startup
     }
 
     public void deploy_0(StartupContext context, Object[] o) {
-
-        Object configValue = Config.HttpBuildTimeConfig;
-        o[2] = configValue;
-        configValue = Config.HttpConfiguration;
-        o[3] = configValue;
-        HttpBuildTimeConfig httpBuildTimeConfig = (HttpBuildTimeConfig) o[2];
-        HttpConfiguration httpConfiguration = (HttpConfiguration) o[3];
-        RuntimeValue runtimeValue = new RuntimeValue<>(httpConfiguration);
-        VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder(httpBuildTimeConfig, runtimeValue);
-        o[0] = vertxHttpRecorder;
-        Object vertxValue = context.getValue("proxykey49");
-        VertxHttpRecorder recorder = (VertxHttpRecorder) o[0];
-        Object router = recorder.initializeRouter((Supplier) vertxValue);
-        context.putValue("proxykey64", (RuntimeValue) router);
-        Object routerValue = context.getValue("proxykey64");
-        recorder = (VertxHttpRecorder) o[0];
-        Object mutinyRouter = recorder.createMutinyRouter((RuntimeValue) routerValue);
-        context.putValue("proxykey65", (RuntimeValue) mutinyRouter);
+        o[2] = Config.HttpBuildTimeConfig;
+        o[3] = Config.HttpConfiguration;
+        o[0] = new VertxHttpRecorder((HttpBuildTimeConfig) o[2], new RuntimeValue<>((HttpConfiguration) o[3]));
+        context.putValue("proxykey64",
+                ((VertxHttpRecorder) o[0]).initializeRouter((Supplier) context.getValue("proxykey49")));
+        context.putValue("proxykey65",
+                ((VertxHttpRecorder) o[0]).createMutinyRouter((RuntimeValue) context.getValue("proxykey64")));
     }
 }

@@ -20,30 +20,14 @@ public class VertxProcessor$build609260703 implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] o) {
-
-        VertxRecorder vertxRecorder = new VertxRecorder();
-        o[0] = vertxRecorder;
-        HashMap hashMap = new HashMap();
-        o[2] = hashMap;
-        Object firstMap = (Map) o[2];
-        o[3] = firstMap;
-        HashMap secondHashMap = new HashMap();
-        o[4] = secondHashMap;
-        Object secondMap = (Map) o[4];
-        o[5] = secondMap;
-        Object vertxValue = context.getValue("proxykey49");
-        firstMap = (Map) o[3];
-        Object modeName = "NORMAL";
-        LaunchMode launchMode = LaunchMode.valueOf((String) modeName);
-        Object shutdownValue = context.getValue("io.quarkus.runtime.ShutdownContext");
-        ShutdownContext shutdownContext = (ShutdownContext) shutdownValue;
-        secondMap = (Map) o[5];
-        VertxRecorder recorder = (VertxRecorder) o[0];
-        recorder.configureVertx((Supplier) vertxValue, (Map) firstMap, launchMode, shutdownContext, (Map) secondMap);
-        recorder = (VertxRecorder) o[0];
-        Object supplierValue = context.getValue("proxykey49");
-        Supplier supplier = (Supplier) supplierValue;
-        Object vertx = recorder.forceStart(supplier);
-        context.putValue("proxykey96", vertx);
+        o[0] = new VertxRecorder();
+        o[2] = new HashMap();
+        o[3] = o[2];
+        o[4] = new HashMap();
+        o[5] = o[4];
+        ((VertxRecorder) o[0]).configureVertx((Supplier) context.getValue("proxykey49"), (Map) o[3],
+                LaunchMode.valueOf("NORMAL"),
+                (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), (Map) o[5]);
+        context.putValue("proxykey96", ((VertxRecorder) o[0]).forceStart((Supplier) context.getValue("proxykey49")));
     }
 }
