@@ -7,7 +7,6 @@ import io.quarkus.runtime.StartupTask;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 public class ConfigBuildStep$validateConfigValues1665125174 implements StartupTask {
@@ -25,69 +24,56 @@ public class ConfigBuildStep$validateConfigValues1665125174 implements StartupTa
 
         tmp[0] = new ConfigRecorder();
 
-
-        List list = Collections.emptyList();
-        tmp[2] = new ConfigRecorder.ConfigValidationMetadata("io.smallrye.health.timeout.seconds", "int", list, "60");
+        tmp[2] = new ConfigRecorder.ConfigValidationMetadata("io.smallrye.health.timeout.seconds", "int",
+                Collections.emptyList(), "60");
         tmp[3] = tmp[2];
 
-
-        List list1 = Collections.emptyList();
-        tmp[4] = new ConfigRecorder.ConfigValidationMetadata("trusty.messaging.nack_on_any_exception", "boolean", list1, "false");
+        tmp[4] = new ConfigRecorder.ConfigValidationMetadata("trusty.messaging.nack_on_any_exception", "boolean",
+                Collections.emptyList(), "false");
         tmp[5] = tmp[4];
 
-
-        List list2 = Collections.emptyList();
-        tmp[6] = new ConfigRecorder.ConfigValidationMetadata("smallrye-messaging-strict-binding", "boolean", list2, "false");
+        tmp[6] = new ConfigRecorder.ConfigValidationMetadata("smallrye-messaging-strict-binding", "boolean",
+                Collections.emptyList(), "false");
         tmp[7] = tmp[6];
 
-
-        List list3 = Collections.emptyList();
-        tmp[8] = new ConfigRecorder.ConfigValidationMetadata("smallrye.messaging.emitter.default-buffer-size", "int", list3, "128");
+        tmp[8] = new ConfigRecorder.ConfigValidationMetadata("smallrye.messaging.emitter.default-buffer-size", "int",
+                Collections.emptyList(), "128");
         tmp[9] = tmp[8];
 
-
-        List list4 = Collections.emptyList();
-        tmp[10] = new ConfigRecorder.ConfigValidationMetadata("io.smallrye.health.context.propagation", "boolean", list4, "false");
+        tmp[10] = new ConfigRecorder.ConfigValidationMetadata("io.smallrye.health.context.propagation", "boolean",
+                Collections.emptyList(), "false");
         tmp[11] = tmp[10];
 
-
-        List list5 = Collections.emptyList();
-        tmp[12] = new ConfigRecorder.ConfigValidationMetadata("trusty.explainability.counterfactuals.maxRunningTimeSeconds", "java.lang.Long", list5, "60");
+        tmp[12] = new ConfigRecorder.ConfigValidationMetadata("trusty.explainability.counterfactuals.maxRunningTimeSeconds", "java.lang.Long",
+                Collections.emptyList(), "60");
         tmp[13] = tmp[12];
 
-
-        List list6 = Collections.emptyList();
-        tmp[14] = new ConfigRecorder.ConfigValidationMetadata("trusty.explainability.enabled", "java.lang.Boolean", list6, null);
+        tmp[14] = new ConfigRecorder.ConfigValidationMetadata("trusty.explainability.enabled", "java.lang.Boolean",
+                Collections.emptyList(), null);
         tmp[15] = tmp[14];
 
-
-        List list7 = Collections.emptyList();
-        tmp[16] = new ConfigRecorder.ConfigValidationMetadata("mp.messaging.emitter.default-buffer-size", "int", list7, "128");
+        tmp[16] = new ConfigRecorder.ConfigValidationMetadata("mp.messaging.emitter.default-buffer-size", "int",
+                Collections.emptyList(), "128");
         tmp[17] = tmp[16];
 
-
-        List list8 = Collections.emptyList();
-        tmp[18] = new ConfigRecorder.ConfigValidationMetadata("kogito.persistence.redis.url", "java.net.URL", list8, "http://localhost:6379");
+        tmp[18] = new ConfigRecorder.ConfigValidationMetadata("kogito.persistence.redis.url", "java.net.URL",
+                Collections.emptyList(), "http://localhost:6379");
         tmp[19] = tmp[18];
 
-
-        List list9 = Collections.emptyList();
-        tmp[20] = new ConfigRecorder.ConfigValidationMetadata("io.smallrye.health.uncheckedExceptionDataStyle", "java.lang.String", list9, "rootCause");
+        tmp[20] = new ConfigRecorder.ConfigValidationMetadata("io.smallrye.health.uncheckedExceptionDataStyle", "java.lang.String",
+                Collections.emptyList(), "rootCause");
         tmp[21] = tmp[20];
 
-
-        List list10 = Collections.emptyList();
-        tmp[22] = new ConfigRecorder.ConfigValidationMetadata("io.smallrye.health.emptyChecksOutcome", "java.lang.String", list10, "UP");
+        tmp[22] = new ConfigRecorder.ConfigValidationMetadata("io.smallrye.health.emptyChecksOutcome", "java.lang.String",
+                Collections.emptyList(), "UP");
         tmp[23] = tmp[22];
 
-
-        List list11 = Collections.emptyList();
-        tmp[24] = new ConfigRecorder.ConfigValidationMetadata("quarkus.http.proxy.enable-forwarded-prefix", "boolean", list11, null);
+        tmp[24] = new ConfigRecorder.ConfigValidationMetadata("quarkus.http.proxy.enable-forwarded-prefix", "boolean",
+                Collections.emptyList(), null);
         tmp[25] = tmp[24];
 
-
-        List list12 = Collections.emptyList();
-        tmp[26] = new ConfigRecorder.ConfigValidationMetadata("trusty.explainability.counterfactual.results.window.length", "int", list12, "10");
+        tmp[26] = new ConfigRecorder.ConfigValidationMetadata("trusty.explainability.counterfactual.results.window.length", "int",
+                Collections.emptyList(), "10");
         tmp[27] = tmp[26];
 
 
