@@ -25,14 +25,14 @@ public class ArcProcessor$generateResources1025303321 implements StartupTask {
         try {
             tmp[0] = new ArcRecorder();
 
-            Object shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
-            context.putValue("proxykey116", ((ArcRecorder) tmp[0]).getContainer((ShutdownContext) shutdownContext));
+            context.putValue("proxykey116", ((ArcRecorder) tmp[0])
+                    .getContainer((ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext")));
 
-            tmp[2] = new ArrayList((int) 2);
+            tmp[2] = new ArrayList(2);
             ((Collection<Object>) (tmp[2])).add(context.getValue("proxykey45"));
             ((Collection<Object>) (tmp[2])).add(context.getValue("proxykey81"));
 
-            tmp[3] = ((List) (tmp[2]));
+            tmp[3] = tmp[2];
 
             context.putValue("proxykey118", ((ArcRecorder) tmp[0]).initBeanContainer((ArcContainer) context.getValue("proxykey116"), (List) (tmp[3])));
         } catch (Throwable thrown) {

@@ -53,7 +53,7 @@ public class StaticResourcesProcessor$runtimeInit1493424519
         ((HashSet) result[2]).add("/health-ui/bootstrap.min.js");
         ((HashSet) result[2]).add("/template/");
         ((HashSet) result[2]).add("/openapi-ui/theme-flattop.css");
-        result[3] = ((HashSet) result[2]);
-        context.putValue("proxykey122", ((StaticResourcesRecorder) result[0]).start(((Set) ((HashSet) result[3]))));
+        result[3] = result[2];
+        context.putValue("proxykey122", ((StaticResourcesRecorder) result[0]).start((Set) result[3]));
     }
 }

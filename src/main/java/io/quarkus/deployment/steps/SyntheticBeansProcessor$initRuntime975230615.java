@@ -58,7 +58,7 @@ public class SyntheticBeansProcessor$initRuntime975230615
         ((HashMap) result[2])
                 .put("io_quarkus_oidc_runtime_DefaultTokenIntrospectionUserInfoCache_97d170e1550eee4afc0af065b78cda302a97674c",
                         context.getValue("proxykey58"));
-        result[3] = ((HashMap) result[2]);
-        ((ArcRecorder) result[0]).initRuntimeSupplierBeans(((Map) ((HashMap) result[3])));
+        result[3] = result[2];
+        ((ArcRecorder) result[0]).initRuntimeSupplierBeans((Map) result[3]);
     }
 }

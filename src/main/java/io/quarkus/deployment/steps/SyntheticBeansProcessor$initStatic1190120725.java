@@ -27,7 +27,7 @@ public class SyntheticBeansProcessor$initStatic1190120725
         ((HashMap) result[2])
                 .put("io_quarkus_hibernate_validator_runtime_jaxrs_ResteasyConfigSupport_97d170e1550eee4afc0af065b78cda302a97674c",
                         context.getValue("proxykey24"));
-        result[3] = ((HashMap) result[2]);
-        ((ArcRecorder) result[0]).initStaticSupplierBeans(((Map) ((HashMap) result[3])));
+        result[3] = result[2];
+        ((ArcRecorder) result[0]).initStaticSupplierBeans((Map) result[3]);
     }
 }
