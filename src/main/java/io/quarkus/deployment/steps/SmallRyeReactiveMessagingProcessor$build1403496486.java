@@ -34,7 +34,7 @@ public class SmallRyeReactiveMessagingProcessor$build1403496486
             ((QuarkusMediatorConfiguration) result[3]).setParameterTypes((java.lang.Class[]) result[2]);
             ((QuarkusMediatorConfiguration) result[3]).setShape(Shape.valueOf("SUBSCRIBER"));
             ((QuarkusMediatorConfiguration) result[3]).setProduction(MediatorConfiguration.Production.valueOf("NONE"));
-            ((QuarkusMediatorConfiguration) result[3]).setIngestedPayloadType((java.lang.reflect.Type) Class
+            ((QuarkusMediatorConfiguration) result[3]).setIngestedPayloadType(Class
                     .forName("java.lang.String", true, Thread.currentThread().getContextClassLoader()));
             ((QuarkusMediatorConfiguration) result[3]).setMethodName("handleMessage");
             ((QuarkusMediatorConfiguration) result[3]).setConsumption(MediatorConfiguration.Consumption.valueOf("MESSAGE"));
@@ -57,7 +57,7 @@ public class SmallRyeReactiveMessagingProcessor$build1403496486
             ((QuarkusMediatorConfiguration) result[6]).setParameterTypes((java.lang.Class[]) result[5]);
             ((QuarkusMediatorConfiguration) result[6]).setShape(Shape.valueOf("SUBSCRIBER"));
             ((QuarkusMediatorConfiguration) result[6]).setProduction(MediatorConfiguration.Production.valueOf("NONE"));
-            ((QuarkusMediatorConfiguration) result[6]).setIngestedPayloadType((java.lang.reflect.Type) Class
+            ((QuarkusMediatorConfiguration) result[6]).setIngestedPayloadType(Class
                     .forName("java.lang.String", true, Thread.currentThread().getContextClassLoader()));
             ((QuarkusMediatorConfiguration) result[6]).setMethodName("handleMessage");
             ((QuarkusMediatorConfiguration) result[6]).setConsumption(MediatorConfiguration.Consumption.valueOf("MESSAGE"));
@@ -102,7 +102,7 @@ public class SmallRyeReactiveMessagingProcessor$build1403496486
             ((QuarkusMediatorConfiguration) result[12]).setParameterTypes((java.lang.Class[]) result[11]);
             ((QuarkusMediatorConfiguration) result[12]).setShape(Shape.valueOf("SUBSCRIBER"));
             ((QuarkusMediatorConfiguration) result[12]).setProduction(MediatorConfiguration.Production.valueOf("NONE"));
-            ((QuarkusMediatorConfiguration) result[12]).setIngestedPayloadType((java.lang.reflect.Type) Class
+            ((QuarkusMediatorConfiguration) result[12]).setIngestedPayloadType(Class
                     .forName("java.lang.String", true, Thread.currentThread().getContextClassLoader()));
             ((QuarkusMediatorConfiguration) result[12]).setMethodName("handleMessage");
             ((QuarkusMediatorConfiguration) result[12]).setConsumption(MediatorConfiguration.Consumption.valueOf("MESSAGE"));
